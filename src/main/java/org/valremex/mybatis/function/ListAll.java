@@ -1,0 +1,15 @@
+package org.valremex.mybatis.function;
+
+import java.util.List;
+
+/**
+ * List All function
+ */
+@FunctionalInterface
+public interface ListAll<T> {
+    /**
+     * 查询所有
+     * @return T list
+     */
+    List<T> listAll();
+}
