@@ -93,12 +93,12 @@ public class ModelSource implements Source {
      */
     private static List<Mapping> map(List<Mapping> mappings, Class<?> type, String path, String prefix, String[] excludeFields) {
         for (Field field : type.getDeclaredFields()) {
-            Hold hold = field.getAnnotation(Hold.class);
-            Column column = field.getAnnotation(Column.class);
-            String property = path + field.getName();
             if (Modifier.isStatic(field.getModifiers()) || Arrays.asList(excludeFields).contains(field.getName())) {
                 continue;
             }
+            Hold hold = field.getAnnotation(Hold.class);
+            Column column = field.getAnnotation(Column.class);
+            String property = path + field.getName();
             if (hold != null) {
                 map(mappings, field.getType(), property + ".", prefix + hold.prefix(), hold.excludeFields());
             } else {
