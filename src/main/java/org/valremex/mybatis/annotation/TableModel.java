@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
 public @interface TableModel {
 
     /**
-     * Runtime retention lets this class be read back by reflection.
+     * The model class whose table the mapper uses.
      */
     Class<?> value();
 }
